@@ -19,8 +19,8 @@ import services.OnlineTranslator;
 import services.SpeechDownloader;
 import services.TextSplitter;
 
-import O0.l_2;
-import O0.m_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -67,6 +67,7 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,8 +77,21 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
+import com.google.mlkit.nl.translate.Translation;
+import com.google.mlkit.nl.translate.Translator;
+import com.google.mlkit.nl.translate.TranslatorOptions;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -121,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private BackgroundTask translateTask;
 
-    private Z0.a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private AdView adView;
 
     private HistoryHelper historyHelper;
@@ -148,9 +162,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Registered at construction because AndroidX requires launchers to be registered before the
      * activity is STARTED, and registering later throws.
      */
-    private final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new d.c_2(), this::onCameraResult);
+    private final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onCameraResult);
 
-    private final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(new d.c_2(), this::onGalleryResult);
+    private final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onGalleryResult);
 
 
     @Override
@@ -293,14 +307,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // One callback hides the ad view and the other shows it again. Both skip a null view.
         DrawerLayout.DrawerListener drawerToggle = new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 if (adView != null) {
                     adView.setVisibility(View.INVISIBLE);
                 }
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
                 }
@@ -504,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -550,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -559,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -630,9 +644,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // One callback shows the view and starts an interstitial load. Another also loads an
             // interstitial, logs, and fetches the advertising id. The third hides the view.
-            adView.setAdListener(new O0.d_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void n() {
+                public void onAdLoaded() {
                     try {
                         adView.setVisibility(View.VISIBLE);
                         loadInterstitial();
@@ -643,19 +657,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void f(m_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     loadInterstitial();
                     Log.i("GoogleAds", "onAdFailedToLoad");
                     new AdvertisingIdHelper().fetch(MainActivity.this);
                 }
 
                 @Override
-                public void p() {
+                public void onAdClosed() {
                     adView.setVisibility(View.GONE);
                 }
             });
-            O0.g_2 adRequest = new O0.g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -667,30 +681,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * cleared and reloaded, while after the other it is only cleared.
      */
     private void loadInterstitial() {
-        O0.g_2 adRequest = new O0.g_2.a_2().g();
-        Z0.a_2.c(this, getString(Strings.interstitialAdUnitId), adRequest, new Z0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(Strings.interstitialAdUnitId), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull m_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 mInterstitialAd = null;
             }
 
             @Override
-            public void b(@NonNull Z0.a_2 interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
-                mInterstitialAd.d(new l_2() {
+                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         mInterstitialAd = null;
                         loadInterstitial();
                     }
 
                     @Override
-                    public void c(O0.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         mInterstitialAd = null;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
             }
@@ -704,7 +718,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showInterstitial() {
         try {
             if (mInterstitialAd != null) {
-                mInterstitialAd.f(this);
+                mInterstitialAd.show(this);
             }
             else {
                 Log.d("AdmobTag", "The interstitial ad wasn't ready yet.");
@@ -866,11 +880,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         createOcrClient();
     }
 
-    private F2.c_2 createOcrClient() {
+    private TextRecognizer createOcrClient() {
         if (mode == 0) {
-            return F2.b_2.a(H2.a_2.d);
+            return TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
         }
-        return F2.b_2.a(H2.a_2.d);
+        return TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
     }
 
     private void onCameraResult(ActivityResult result) {
@@ -890,12 +904,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void runOcr() {
-        F2.c_2 ocrClient = createOcrClient();
+        TextRecognizer ocrClient = createOcrClient();
         try {
             // The result arrives asynchronously. An IOException when the image cannot be opened is
             // only logged, and input and output stay as they were.
-            ocrClient.g0(D2.a_2.a(this, image_uri)).g(ocrResult -> {
-                onOcrResult((F2.a_2) ocrResult);
+            ocrClient.process(InputImage.fromFilePath(this, image_uri)).addOnSuccessListener(ocrResult -> {
+                onOcrResult((Text) ocrResult);
             });
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -904,8 +918,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-    private void onOcrResult(F2.a_2 ocrResult) {
-        String recognizedText = ocrResult.a();
+    private void onOcrResult(Text ocrResult) {
+        String recognizedText = ocrResult.getText();
         // The recognized text replaces the input entirely and is translated at once.
         inputField.setText(recognizedText);
         translate(recognizedText);
@@ -1087,7 +1101,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void registerAddOnSpeechRecognition() {
         // Init SPEECH-TO-TEXT REQUEST launcher
-        txtLauncher = registerForActivityResult(new d.c_2(),
+        txtLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::onSpeechResult);
     }
 
@@ -1121,10 +1135,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             from = "ru";
         }
 
-        B2.g_2.a_2 builder = new B2.g_2.a_2();
-        B2.g_2 options = builder.b(from).c(to).a();
-        B2.e_2 inverseTranslator = B2.e_2.a(options);
-        inverseTranslator.o(text).g(fastTranslatedText -> {
+        TranslatorOptions.Builder builder = new TranslatorOptions.Builder();
+        TranslatorOptions options = builder.setSourceLanguage(from).setTargetLanguage(to).build();
+        Translator inverseTranslator = Translation.getClient(options);
+        inverseTranslator.translate(text).addOnSuccessListener(fastTranslatedText -> {
             showTranslation((String) fastTranslatedText);
         });
     }
@@ -1220,6 +1234,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onPostExecute() {
                 progressBar.setVisibility(View.INVISIBLE);
                 updateSuggestion();
+                if (outputText.length() > 0) {
+                    historyHelper.add(text, outputText.getText().toString());
+                }
             }
 
             @Override
@@ -1376,9 +1393,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void handleOnBackPressed() {
                 DrawerLayout drawer = findViewById(Ids.drawerLayout);
-                // When drawer.C(START) is true the drawer is closed and the activity stays.
+                // When drawer.isDrawerOpen(START) is true the drawer is closed and the activity stays.
                 // Otherwise the activity finishes.
-                if (drawer.C(GravityCompat.START)) {
+                if (drawer.isDrawerOpen(GravityCompat.START)) {
                     drawer.closeDrawer(GravityCompat.START);
                 }
                 else {
