@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import core.Ids;
@@ -45,11 +46,11 @@ public abstract class AppTest {
         return start(new Intent(Intent.ACTION_MAIN));
     }
 
-    /** Runs the main looper until the condition holds, while the workers go on. */
+    /** Runs the main looper, its clock going on, until the condition holds; the workers go on too. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
