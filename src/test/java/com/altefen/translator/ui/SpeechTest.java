@@ -54,8 +54,9 @@ public class SpeechTest extends AppTest {
         assertArrayEquals(SpeechDownloader.download("ru", input.substring(0, 200)), played.get(0));
         assertArrayEquals(SpeechDownloader.download("ru", input.substring(200)), played.get(1));
 
+        ((EditText) activity.findViewById(Ids.inputText)).setText("Кот");
         click(activity, Ids.listenInputButton);
-        waitFor(() -> AudioPlayer.getInstance(activity).isPlaying());
+        waitFor(() -> played.size() == 3);
         click(activity, Ids.clearPasteButton);
         assertFalse(AudioPlayer.getInstance(activity).isPlaying());
     }
