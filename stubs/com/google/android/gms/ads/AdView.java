@@ -23,7 +23,7 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onAdFailedToLoad(new LoadAdError("No ad to show."));
+                listener.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
