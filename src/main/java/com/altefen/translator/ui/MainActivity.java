@@ -1130,7 +1130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String from = "fr";
         String to = "ru";
 
-        if (mode == 0) {
+        if (mode != 0) {
             to = "fr";
             from = "ru";
         }
@@ -1272,8 +1272,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
 
-                // This runs only when no segment produced any text.
-                if (!translated && Preferences.isFallbackMode(MainActivity.this)) {
+                // This runs only when no segment produced any text and the task was not cancelled.
+                if (!translated && !isCancelled() && Preferences.isFallbackMode(MainActivity.this)) {
                     // Check for translation again with swapped source and target languages
                     translateInverse();
                 }
@@ -1366,7 +1366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         voiceIntent.putExtra(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, langSource);
-        voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, langSource);
+        voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, langSource);
         voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, langSource);
         voiceIntent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, langSource);

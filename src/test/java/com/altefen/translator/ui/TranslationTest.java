@@ -17,6 +17,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import core.Ids;
 import helpers.Preferences;
 
@@ -121,13 +123,22 @@ public class TranslationTest extends AppTest {
     }
 
     @Test
-    public void fallbackTranslatesOnTheDeviceWhenTheServiceGivesNothing() throws InterruptedException {
+    public void fallbackTranslatesTheOtherWayOnTheDeviceUnlessCleared() throws Exception {
         System.setProperty("translator.server", "http://127.0.0.1:1");
-        try {
+        try (ServerSocket silent = new ServerSocket(0)) {
             MainActivity activity = start();
             Preferences.setFallbackMode(activity, true);
-            translate(activity, "Кот");
-            waitFor(() -> text(activity, Ids.outputText).equals("Chat"));
+            translate(activity, "Chat");
+            waitFor(() -> text(activity, Ids.outputText).equals("Кот"));
+
+            System.setProperty("translator.server", "http://127.0.0.1:" + silent.getLocalPort());
+            ((EditText) activity.findViewById(Ids.inputText)).setText("Chien");
+            click(activity, Ids.translateButton);
+            click(activity, Ids.clearPasteButton);
+            silent.close();
+            Thread.sleep(1000);
+            shadowOf(activity.getMainLooper()).idle();
+            assertEquals(View.GONE, activity.findViewById(Ids.shareButton).getVisibility());
         }
         finally {
             System.setProperty("translator.server", server);
