@@ -113,17 +113,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private TextView rightLanguageLabel;
     private ImageButton swapButton;
     private EditText inputField;
-    private ImageButton speakButton;
-    private ImageButton copyButton;
-    private ImageButton saveInputButton;
+    private ImageButton clearPasteButton;
+    private ImageButton copyOutputButton;
+    private ImageButton listenInputButton;
     private TextView outputText;
-    private ImageButton saveOutputButton;
+    private ImageButton listenOutputButton;
     private ImageButton shareButton;
-    private ImageButton clearButton;
+    private ImageButton translateButton;
     private ProgressBar progressBar;
-    private Button suggestionRomanize;
+    private Button suggestionButton;
     private LinearLayout suggestionLayout;
-    private ImageButton altButton;
+    private ImageButton imageButton;
     private InputMethodManager imManager;
     /**
      * Always re-read from Preferences after Preferences.switchMode, so the labels, requests,
@@ -176,29 +176,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // playing.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        // Several field names differ from the ids they bind, for example speakButton is
-        // clearPasteButton and clearButton is translateButton. onClick dispatches by id, so use
-        // the id to find a button's behaviour.
         inputField = findViewById(Ids.inputText);
-        speakButton = (ImageButton) findViewById(Ids.clearPasteButton);
-        ImageButton txtRecognizeButton = (ImageButton) findViewById(Ids.voiceButton);
-        saveInputButton = (ImageButton) findViewById(Ids.listenInputButton);
+        clearPasteButton = (ImageButton) findViewById(Ids.clearPasteButton);
+        ImageButton voiceButton = (ImageButton) findViewById(Ids.voiceButton);
+        listenInputButton = (ImageButton) findViewById(Ids.listenInputButton);
         outputText = (TextView) findViewById(Ids.outputText);
-        copyButton = (ImageButton) findViewById(Ids.copyOutputButton);
-        saveOutputButton = (ImageButton) findViewById(Ids.listenOutputButton);
+        copyOutputButton = (ImageButton) findViewById(Ids.copyOutputButton);
+        listenOutputButton = (ImageButton) findViewById(Ids.listenOutputButton);
         shareButton = (ImageButton) findViewById(Ids.shareButton);
-        clearButton = (ImageButton) findViewById(Ids.translateButton);
-        suggestionRomanize = (Button) findViewById(Ids.suggestionButton);
+        translateButton = (ImageButton) findViewById(Ids.translateButton);
+        suggestionButton = (Button) findViewById(Ids.suggestionButton);
         // The underline flag is ORed in so the paint flags already set are kept.
-        suggestionRomanize.setPaintFlags(suggestionRomanize.getPaintFlags()
+        suggestionButton.setPaintFlags(suggestionButton.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);
         suggestionLayout = (LinearLayout) findViewById(Ids.suggestionLayout);
-        altButton = (ImageButton)  findViewById(Ids.imageButton);
+        imageButton = (ImageButton)  findViewById(Ids.imageButton);
         progressBar = (ProgressBar) findViewById(Ids.progressBar);
-        ImageButton imageSearch = (ImageButton) findViewById(Ids.pasteButton);
-        imageSearch.setOnClickListener(this);
-        ImageButton cutButton = (ImageButton) findViewById(Ids.copyInputButton);
-        cutButton.setOnClickListener(this);
+        ImageButton pasteButton = (ImageButton) findViewById(Ids.pasteButton);
+        pasteButton.setOnClickListener(this);
+        ImageButton copyInputButton = (ImageButton) findViewById(Ids.copyInputButton);
+        copyInputButton.setOnClickListener(this);
 
         leftLanguageLabel = (TextView) findViewById(Ids.sourceLanguageLabel);
         rightLanguageLabel = (TextView) findViewById(Ids.targetLanguageLabel);
@@ -227,20 +224,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         imManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        copyButton.setVisibility(View.GONE);
+        copyOutputButton.setVisibility(View.GONE);
         shareButton.setVisibility(View.GONE);
-        saveInputButton.setVisibility(View.GONE);
-        saveOutputButton.setVisibility(View.GONE);
+        listenInputButton.setVisibility(View.GONE);
+        listenOutputButton.setVisibility(View.GONE);
 
-        copyButton.setOnClickListener(this);
-        speakButton.setOnClickListener(this);
+        copyOutputButton.setOnClickListener(this);
+        clearPasteButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        txtRecognizeButton.setOnClickListener(this);
-        saveInputButton.setOnClickListener(this);
-        saveOutputButton.setOnClickListener(this);
-        clearButton.setOnClickListener(this);
+        voiceButton.setOnClickListener(this);
+        listenInputButton.setOnClickListener(this);
+        listenOutputButton.setOnClickListener(this);
+        translateButton.setOnClickListener(this);
         suggestionLayout.setOnClickListener(this);
-        altButton.setOnClickListener(this);
+        imageButton.setOnClickListener(this);
 
 
         adView = findViewById(Ids.adView);
@@ -253,14 +250,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // translate and copy-input buttons hide. Any edit hides the suggestion because it
                 // was computed for the previous text.
                 if (inputField.getText().toString().length() == 0) {
-                    speakButton.setImageResource(Drawables.pasteIcon);
-                    clearButton.setVisibility(View.GONE);
-                    cutButton.setVisibility(View.GONE);
+                    clearPasteButton.setImageResource(Drawables.pasteIcon);
+                    translateButton.setVisibility(View.GONE);
+                    copyInputButton.setVisibility(View.GONE);
                 }
                 else {
-                    speakButton.setImageResource(Drawables.clearIcon);
-                    clearButton.setVisibility(View.VISIBLE);
-                    cutButton.setVisibility(View.VISIBLE);
+                    clearPasteButton.setImageResource(Drawables.clearIcon);
+                    translateButton.setVisibility(View.VISIBLE);
+                    copyInputButton.setVisibility(View.VISIBLE);
                 }
                 suggestionLayout.setVisibility(View.GONE);
             }
@@ -370,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         historyLayout = findViewById(Ids.historyLayout);
         historyHelper = new HistoryHelper(this, historyLayout);
-        updateAlternateButton();
+        updateImageButton();
         // Must run before any permission request, because both request methods pass the arrays
         // built here.
         initPermissions();
@@ -463,9 +460,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             else {
                 cancelTranslation();
                 shareButton.setVisibility(View.GONE);
-                copyButton.setVisibility(View.GONE);
-                saveInputButton.setVisibility(View.GONE);
-                saveOutputButton.setVisibility(View.GONE);
+                copyOutputButton.setVisibility(View.GONE);
+                listenInputButton.setVisibility(View.GONE);
+                listenOutputButton.setVisibility(View.GONE);
                 inputField.setText("");
                 outputText.setText("");
                 inputField.requestFocus();
@@ -529,10 +526,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The index order 0 to 4 must match onRestoreInstanceState exactly, because the values are
         // restored by position.
         int[] visibility = new int[5];
-        visibility[0] = saveInputButton.getVisibility();
-        visibility[1] = clearButton.getVisibility();
-        visibility[2] = copyButton.getVisibility();
-        visibility[3] = saveOutputButton.getVisibility();
+        visibility[0] = listenInputButton.getVisibility();
+        visibility[1] = translateButton.getVisibility();
+        visibility[2] = copyOutputButton.getVisibility();
+        visibility[3] = listenOutputButton.getVisibility();
         visibility[4] = shareButton.getVisibility();
 
         outState.putIntArray("values", visibility);
@@ -546,10 +543,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             int[] visibility = savedInstanceState.getIntArray("values");
             if (visibility != null && visibility.length > 0) {
-                saveInputButton.setVisibility(visibility[0]);
-                clearButton.setVisibility(visibility[1]);
-                copyButton.setVisibility(visibility[2]);
-                saveOutputButton.setVisibility(visibility[3]);
+                listenInputButton.setVisibility(visibility[0]);
+                translateButton.setVisibility(visibility[1]);
+                copyOutputButton.setVisibility(visibility[2]);
+                listenOutputButton.setVisibility(visibility[3]);
                 shareButton.setVisibility(visibility[4]);
             }
         }
@@ -1002,11 +999,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Animation mFadeInAnimation = AnimationUtils.loadAnimation(this, Anims.swap);
         swapButton.startAnimation(mFadeInAnimation);
 
-        // Must come after the animation starts and before updateAlternateButton, which reads the
+        // Must come after the animation starts and before updateImageButton, which reads the
         // mode that swapTexts updates.
         swapTexts();
 
-        updateAlternateButton();
+        updateImageButton();
     }
 
     private void swapTexts() {
@@ -1050,12 +1047,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /** Shows the image button only when mode is not 0. **/
-    private void updateAlternateButton() {
+    private void updateImageButton() {
         if (mode == 0) {
-            altButton.setVisibility(View.GONE);
+            imageButton.setVisibility(View.GONE);
         }
         else {
-            altButton.setVisibility(View.VISIBLE);
+            imageButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1081,11 +1078,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             if (mode == 0) {
                 String nameDirection = getLanguageName("ru");
-                suggestionRomanize.setText(getString(Strings.suggestionPrefix) + " " + nameDirection);
+                suggestionButton.setText(getString(Strings.suggestionPrefix) + " " + nameDirection);
             }
             else {
                 String nameDirection = getLanguageName("fr");
-                suggestionRomanize.setText(getString(Strings.suggestionPrefix) + " " + nameDirection);
+                suggestionButton.setText(getString(Strings.suggestionPrefix) + " " + nameDirection);
             }
         }
         else {
@@ -1153,15 +1150,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         progressBar.setVisibility(View.INVISIBLE);
         shareButton.setVisibility(View.VISIBLE);
-        copyButton.setVisibility(View.VISIBLE);
+        copyOutputButton.setVisibility(View.VISIBLE);
 
         // Each audio button shows only if its own side's language supports audio: input uses mode
         // and output uses the opposite mode.
         if (Preferences.isAudioSupported(mode)) {
-            saveInputButton.setVisibility(View.VISIBLE);
+            listenInputButton.setVisibility(View.VISIBLE);
         }
         if (Preferences.isAudioSupported(Preferences.oppositeMode(mode))) {
-            saveOutputButton.setVisibility(View.VISIBLE);
+            listenOutputButton.setVisibility(View.VISIBLE);
         }
 
         updateSuggestion();
@@ -1285,12 +1282,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 progressBar.setVisibility(View.INVISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
-                copyButton.setVisibility(View.VISIBLE);
+                copyOutputButton.setVisibility(View.VISIBLE);
                 if (Preferences.isAudioSupported(mode)) {
-                    saveInputButton.setVisibility(View.VISIBLE);
+                    listenInputButton.setVisibility(View.VISIBLE);
                 }
                 if (Preferences.isAudioSupported(Preferences.oppositeMode(mode))) {
-                    saveOutputButton.setVisibility(View.VISIBLE);
+                    listenOutputButton.setVisibility(View.VISIBLE);
                 }
 
                 String newText = outputText.getText() + translatedPart;
@@ -1314,10 +1311,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 hideKeyboard();
 
                 shareButton.setVisibility(View.GONE);
-                copyButton.setVisibility(View.GONE);
-                saveInputButton.setVisibility(View.GONE);
-                saveOutputButton.setVisibility(View.GONE);
-                clearButton.setVisibility(View.GONE);
+                copyOutputButton.setVisibility(View.GONE);
+                listenInputButton.setVisibility(View.GONE);
+                listenOutputButton.setVisibility(View.GONE);
+                translateButton.setVisibility(View.GONE);
                 outputText.setText("");
                 progressBar.setVisibility(View.VISIBLE);
                 // Counted before any work starts, so a translation cancelled midway still counts.
