@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * treats only 1 as "fr" input.
      */
     private int mode;
-    private ActivityResultLauncher<Intent> txtLauncher;
+    private ActivityResultLauncher<Intent> speechLauncher;
 
     private BackgroundTask translateTask;
 
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Kept only in this instance and never persisted. A recreated activity starts again from 5, so
      * its first interstitial comes after five translations.
      */
-    int tranCounter = 5;
+    int translationCounter = 5;
     private String[] cameraPermission;
     private String[] storagePermission;
     /**
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         inputField.setOnKeyListener(this::onEditorKey);
 
-        registerAddOnSpeechRecognition();
+        registerSpeechLauncher();
 
         // Catching shared intents
         Intent intent = getIntent();
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         DrawerLayout drawer = findViewById(Ids.drawerLayout);
         // One callback hides the ad view and the other shows it again. Both skip a null view.
-        DrawerLayout.DrawerListener drawerToggle = new DrawerLayout.DrawerListener() {
+        DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
                 if (adView != null) {
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) { }
         };
-        drawer.addDrawerListener(drawerToggle);
+        drawer.addDrawerListener(drawerListener);
 
         setupAds();
 
@@ -613,12 +613,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The "no" answer on the store prompt marks it done, so onCreate stops showing it.
      */
-    private void register_rate(DialogInterface dialog, int which) {
+    private void onStorePromptDeclined(DialogInterface dialog, int which) {
         Preferences.setStorePromptDone(this, true);
         dialog.dismiss();
     }
 
-    private void open_verta(DialogInterface dialog, int which) {
+    private void onStorePromptAccepted(DialogInterface dialog, int which) {
         openPlayStore();
         dialog.dismiss();
     }
@@ -630,8 +630,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showRatePrompt() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(getString(Strings.storePromptTitle) + "?");
-        dialog.setPositiveButton(android.R.string.yes, (dialog1, which) -> open_verta(dialog1, which));
-        dialog.setNegativeButton(android.R.string.no, (dialog12, which) -> register_rate(dialog12, which));
+        dialog.setPositiveButton(android.R.string.yes, (dialog1, which) -> onStorePromptAccepted(dialog1, which));
+        dialog.setNegativeButton(android.R.string.no, (dialog12, which) -> onStorePromptDeclined(dialog12, which));
         dialog.create().show();
     }
 
@@ -709,8 +709,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * This does nothing when no ad is loaded. The caller resets tranCounter anyway, so a miss
-     * waits another ten translations.
+     * This does nothing when no ad is loaded. The caller resets
+     * translationCounter anyway, so a miss waits another ten translations.
      */
     private void showInterstitial() {
         try {
@@ -996,8 +996,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void swapLanguages() {
-        Animation mFadeInAnimation = AnimationUtils.loadAnimation(this, Anims.swap);
-        swapButton.startAnimation(mFadeInAnimation);
+        Animation swapAnimation = AnimationUtils.loadAnimation(this, Anims.swap);
+        swapButton.startAnimation(swapAnimation);
 
         // Must come after the animation starts and before updateImageButton, which reads the
         // mode that swapTexts updates.
@@ -1069,11 +1069,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             outStr = outStr.substring(0, 100);
         }
 
-        double simi = TextSimilarity.compare(inStr, outStr);
+        double similarity = TextSimilarity.compare(inStr, outStr);
         // A translation more than 0.7 similar to its input suggests the text was not in the source
         // language. The block names the current source language ("ru" in mode 0), and tapping it
         // swaps direction.
-        if (simi > 0.7) {
+        if (similarity > 0.7) {
             suggestionLayout.setVisibility(View.VISIBLE);
 
             if (mode == 0) {
@@ -1096,9 +1096,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toast.show();
     }
 
-    private void registerAddOnSpeechRecognition() {
+    private void registerSpeechLauncher() {
         // Init SPEECH-TO-TEXT REQUEST launcher
-        txtLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::onSpeechResult);
     }
 
@@ -1135,8 +1135,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         TranslatorOptions.Builder builder = new TranslatorOptions.Builder();
         TranslatorOptions options = builder.setSourceLanguage(from).setTargetLanguage(to).build();
         Translator inverseTranslator = Translation.getClient(options);
-        inverseTranslator.translate(text).addOnSuccessListener(fastTranslatedText -> {
-            showTranslation((String) fastTranslatedText);
+        inverseTranslator.translate(text).addOnSuccessListener(translatedText -> {
+            showTranslation((String) translatedText);
         });
     }
 
@@ -1188,7 +1188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The downloads run off the main thread. Playback stops first, the first piece plays,
             // and later pieces are queued while something is still playing.
-            Thread uiThread = new Thread() {
+            Thread downloadThread = new Thread() {
                 @Override
                 public void run() {
                     AudioPlayer.getInstance(MainActivity.this).stop();
@@ -1204,7 +1204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             };
-            uiThread.start();
+            downloadThread.start();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -1293,9 +1293,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String newText = outputText.getText() + translatedPart;
                 // Capitalize the first letter if the input starts with an uppercase letter
                 if (inputField.getText().length() > 0) {
-                    String inputFirstLetterFirstUppercase = inputField.getText().toString()
+                    String firstLetterUpperCase = inputField.getText().toString()
                             .substring(0, 1).toUpperCase(Locale.getDefault());
-                    if (inputFirstLetterFirstUppercase.equals(inputField.getText().toString().substring(0, 1))) {
+                    if (firstLetterUpperCase.equals(inputField.getText().toString().substring(0, 1))) {
                         // For example, input "Bonjour" with output "привет" shows "Привет". A
                         // leading digit also passes the test, because its upper case is itself.
                         // translatedPart is non-empty, so charAt(0) always has a character.
@@ -1318,11 +1318,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 outputText.setText("");
                 progressBar.setVisibility(View.VISIBLE);
                 // Counted before any work starts, so a translation cancelled midway still counts.
-                tranCounter++;
+                translationCounter++;
                 // Show an interstitial ad every 10 translations (the first one after 5).
-                if (tranCounter >= 10) {
+                if (translationCounter >= 10) {
                     showInterstitial();
-                    tranCounter = 0;
+                    translationCounter = 0;
                 }
             }
         };
@@ -1368,8 +1368,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, langSource);
         voiceIntent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, langSource);
         try {
-            if (txtLauncher != null)
-                txtLauncher.launch(voiceIntent);
+            if (speechLauncher != null)
+                speechLauncher.launch(voiceIntent);
         }
         catch (ActivityNotFoundException ex) {
             showToast(getString(Strings.speechNotAvailable));
@@ -1386,7 +1386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setupBackHandler() {
         // Android or Gestures Back button behaviour
-        OnBackPressedCallback bb = new OnBackPressedCallback(true) {
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 DrawerLayout drawer = findViewById(Ids.drawerLayout);
@@ -1400,7 +1400,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         };
-        getOnBackPressedDispatcher().addCallback(this, bb);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
 }
