@@ -177,30 +177,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         inputField = findViewById(Ids.inputText);
-        clearPasteButton = (ImageButton) findViewById(Ids.clearPasteButton);
-        ImageButton voiceButton = (ImageButton) findViewById(Ids.voiceButton);
-        listenInputButton = (ImageButton) findViewById(Ids.listenInputButton);
-        outputText = (TextView) findViewById(Ids.outputText);
-        copyOutputButton = (ImageButton) findViewById(Ids.copyOutputButton);
-        listenOutputButton = (ImageButton) findViewById(Ids.listenOutputButton);
-        shareButton = (ImageButton) findViewById(Ids.shareButton);
-        translateButton = (ImageButton) findViewById(Ids.translateButton);
-        suggestionButton = (Button) findViewById(Ids.suggestionButton);
+        clearPasteButton = findViewById(Ids.clearPasteButton);
+        ImageButton voiceButton = findViewById(Ids.voiceButton);
+        listenInputButton = findViewById(Ids.listenInputButton);
+        outputText = findViewById(Ids.outputText);
+        copyOutputButton = findViewById(Ids.copyOutputButton);
+        listenOutputButton = findViewById(Ids.listenOutputButton);
+        shareButton = findViewById(Ids.shareButton);
+        translateButton = findViewById(Ids.translateButton);
+        suggestionButton = findViewById(Ids.suggestionButton);
         // The underline flag is ORed in so the paint flags already set are kept.
         suggestionButton.setPaintFlags(suggestionButton.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);
-        suggestionLayout = (LinearLayout) findViewById(Ids.suggestionLayout);
-        imageButton = (ImageButton)  findViewById(Ids.imageButton);
-        progressBar = (ProgressBar) findViewById(Ids.progressBar);
-        ImageButton pasteButton = (ImageButton) findViewById(Ids.pasteButton);
+        suggestionLayout = findViewById(Ids.suggestionLayout);
+        imageButton = findViewById(Ids.imageButton);
+        progressBar = findViewById(Ids.progressBar);
+        ImageButton pasteButton = findViewById(Ids.pasteButton);
         pasteButton.setOnClickListener(this);
-        ImageButton copyInputButton = (ImageButton) findViewById(Ids.copyInputButton);
+        ImageButton copyInputButton = findViewById(Ids.copyInputButton);
         copyInputButton.setOnClickListener(this);
 
-        leftLanguageLabel = (TextView) findViewById(Ids.sourceLanguageLabel);
-        rightLanguageLabel = (TextView) findViewById(Ids.targetLanguageLabel);
+        leftLanguageLabel = findViewById(Ids.sourceLanguageLabel);
+        rightLanguageLabel = findViewById(Ids.targetLanguageLabel);
 
-        swapButton = (ImageButton) findViewById(Ids.swapButton);
+        swapButton = findViewById(Ids.swapButton);
         swapButton.setOnClickListener(this::onSwapButtonClick);
 
 
@@ -332,16 +332,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toggle.syncState();
 
         NavigationView navigationView = findViewById(Ids.navView);
-        navigationView.setNavigationItemSelectedListener(MainActivity.this);
+        navigationView.setNavigationItemSelectedListener(this);
 
-        boolean interactedWithApp = Preferences.isKeyboardOnStart(this);
-        if (interactedWithApp) {
+        if (Preferences.isKeyboardOnStart(this)) {
             // Deferred rather than called in onCreate, because the field is not yet attached to a
             // window then. 200 ms after posting, the focus and showSoftInput request can take
             // effect.
-            inputField.postDelayed(() -> {
-                showKeyboard();
-            }, 200);
+            inputField.postDelayed(this::showKeyboard, 200);
         }
 
         int savedTextSize = Preferences.getTextSize(this);
@@ -359,8 +356,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The same flag enables the retry after an empty translation in translate(). In this mode
         // the history menu entry is hidden.
-        boolean ssst = Preferences.isFallbackMode(this);
-        if (ssst) {
+        if (Preferences.isFallbackMode(this)) {
             navigationView.getMenu().findItem(Ids.navHistory).setVisible(false);
         }
 
@@ -630,8 +626,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showRatePrompt() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(getString(Strings.storePromptTitle) + "?");
-        dialog.setPositiveButton(android.R.string.yes, (dialog1, which) -> onStorePromptAccepted(dialog1, which));
-        dialog.setNegativeButton(android.R.string.no, (dialog12, which) -> onStorePromptDeclined(dialog12, which));
+        dialog.setPositiveButton(android.R.string.yes, this::onStorePromptAccepted);
+        dialog.setNegativeButton(android.R.string.no, this::onStorePromptDeclined);
         dialog.create().show();
     }
 
@@ -771,9 +767,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /** Shows rating dialog with simplified choices. **/
     private void showRatingDialog() {
-        int dp = 8;
         // 8 dp converted to pixels, for example 16 px at density 2.0.
-        int padd = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        int padd = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         TextView tv1 = new TextView(this);
         tv1.setTextSize(18);
@@ -786,9 +781,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Rate opens the listing and marks the app rated. "No, thank you" marks it rated without
         // opening anything. "Another time" snoozes for a day. Closing the dialog without a button
         // changes nothing, so it returns on the next launch.
-        dialog.setPositiveButton(Html.fromHtml("<b>Rate<b>"), (dialog1, whichButton) -> onRateConfirmed(dialog1, whichButton));
-        dialog.setNegativeButton("No, thank you", (dialog12, whichButton) -> onRateDeclined(dialog12, whichButton));
-        dialog.setNeutralButton("Another time", (dialog13, whichButton) -> onRateSnoozed(dialog13, whichButton));
+        dialog.setPositiveButton(Html.fromHtml("<b>Rate<b>"), this::onRateConfirmed);
+        dialog.setNegativeButton("No, thank you", this::onRateDeclined);
+        dialog.setNeutralButton("Another time", this::onRateSnoozed);
         dialog.show();
     }
 
@@ -905,9 +900,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // The result arrives asynchronously. An IOException when the image cannot be opened is
             // only logged, and input and output stay as they were.
-            ocrClient.process(InputImage.fromFilePath(this, image_uri)).addOnSuccessListener(ocrResult -> {
-                onOcrResult((Text) ocrResult);
-            });
+            ocrClient.process(InputImage.fromFilePath(this, image_uri)).addOnSuccessListener(this::onOcrResult);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -1132,12 +1125,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             from = "ru";
         }
 
-        TranslatorOptions.Builder builder = new TranslatorOptions.Builder();
-        TranslatorOptions options = builder.setSourceLanguage(from).setTargetLanguage(to).build();
+        TranslatorOptions options = new TranslatorOptions.Builder().setSourceLanguage(from).setTargetLanguage(to).build();
         Translator inverseTranslator = Translation.getClient(options);
-        inverseTranslator.translate(text).addOnSuccessListener(translatedText -> {
-            showTranslation((String) translatedText);
-        });
+        inverseTranslator.translate(text).addOnSuccessListener(this::showTranslation);
     }
 
     /**
@@ -1174,13 +1164,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (type == 0) {
                 txt = inputField.getText().toString();
                 // Input language
-                langCode = Preferences.getMode(MainActivity.this) == 1 ? "fr" : "ru";
+                langCode = Preferences.getMode(this) == 1 ? "fr" : "ru";
             }
             // From Output field
             else {
                 txt = outputText.getText().toString();
                 // Output language
-                langCode = Preferences.getMode(MainActivity.this) == 1 ? "ru" : "fr";
+                langCode = Preferences.getMode(this) == 1 ? "ru" : "fr";
             }
 
             // Split into pieces of at most 200 characters. Each piece is downloaded separately.
@@ -1378,10 +1368,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /** Returns the name of the language. **/
     private String getLanguageName(String language) {
-        String packageName = getPackageName();
         // Looks up the string resource named by the code, for example "ru". A code with no such
         // resource gives id 0, and getString then throws.
-        return getString(getResources().getIdentifier(language, "string", packageName));
+        return getString(getResources().getIdentifier(language, "string", getPackageName()));
     }
 
     private void setupBackHandler() {
